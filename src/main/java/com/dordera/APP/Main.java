@@ -129,22 +129,22 @@ public final class Main extends JavaPlugin implements Listener {
 			player.sendMessage(this.getConfig().getString( "Allowed-Creative"));
 		}
 		else if(cmd.getName().equalsIgnoreCase("AddOP")){
-			List<Object> list = this.getConfig().getList( "Allowed-OPs" );
+			List<Object> list = (List<Object>) this.getConfig().getList( "Allowed-OPs" );
 			list.add( args[0] );	
 			this.saveConfig();
 		}
 		else if(cmd.getName().equalsIgnoreCase("AddCreative")){
-			List<Object> list = this.getConfig().getList( "Allowed-Creative" );
+			List<Object> list = (List<Object>) this.getConfig().getList( "Allowed-Creative" );
 			list.add( args[0] );	
 			this.saveConfig();
 		}
 		else if (cmd.getName().equalsIgnoreCase("RemoveCreative")) {
-			List<Object> list = this.getConfig().getList( "Allowed-Creative" );
+			List<Object> list = (List<Object>) this.getConfig().getList( "Allowed-Creative" );
 			list.remove( args[0] );	
 			this.saveConfig();
 		}
 		else if (cmd.getName().equalsIgnoreCase("RemoveOP")) {
-			List<Object> list = this.getConfig().getList( "Allowed-OPs" );
+			List<Object> list = (List<Object>) this.getConfig().getList( "Allowed-OPs" );
 			list.remove( args[0] );	
 			this.saveConfig();
 		}

@@ -1,0 +1,12 @@
+// Bukkit API stand-in: a command that a plugin.yml declares.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	public Command(String name){
+		this.name = name;
+	}
+	public String getName(){
+		return name;
+	}
+}
