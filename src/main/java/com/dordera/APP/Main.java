@@ -28,7 +28,7 @@ public final class Main extends JavaPlugin implements Listener {
 		this.getConfig().options().copyDefaults(true);
 		this.saveConfig();
 		updateChecker = new UpdateChecker(this, "http://dev.bukkit.org/bukkit-plugins/anti-poison-plugin/files.rss");
-		    if(updateChecker.updateNeeded() && this.getConfig().getString("CheckUpdate").equals("Yes")) {
+		    if(this.getConfig().getString("CheckUpdate").equals("Yes") && updateChecker.updateNeeded()) {
 		      this.getLogger().info("There is an update version " + updateChecker.getVersion() + " available.");
 		        this.getLogger().info("To download go to: " + updateChecker.getLink());
 		    }
@@ -61,7 +61,7 @@ public final class Main extends JavaPlugin implements Listener {
 		} catch (Exception ex) {
 			this.getLogger().info("You do not have the NodusBlock poison plugin!");
 		}
-		this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				for(Player allPlayers : getServer().getOnlinePlayers()){
 				if(allPlayers.getPlayer().isOp()){
@@ -121,7 +121,10 @@ public final class Main extends JavaPlugin implements Listener {
 		this.getLogger().info(pdfile.getName() + " was disabled - version: " + pdfile.getVersion());
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player player = (Player) sender;
+		CommandSender player = sender;
+		if(args.length == 0 && cmd.getName().matches("(?i)(Add|Remove).*")){
+			return false;
+		}
 		if (cmd.getName().equalsIgnoreCase("AllowedOPs")) {
 			player.sendMessage(this.getConfig().getString( "Allowed-OPs"));
 		}
@@ -204,11 +207,11 @@ public final class Main extends JavaPlugin implements Listener {
 					}
 				}
 			}
-		return false; 
+		return true; 
 		}
-		return false; 
+		return true; 
 	}
-	@EventHandler(ignoreCancelled = true)
+	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event) {
 		event.setCancelled(false);
 	}

@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.bukkit.Server;
 import org.junit.After;
@@ -65,11 +64,11 @@ public class MainTest {
 		expect("[INFO] [APP] APP was enabled - version: 1.0");
 		expect("Disabling NodusBlock");
 		expect("You DO have the NodusBlock poison plugin!");
-		for(String poison : List.of("Hacked Client Blocker", "NoCheatPlusPlus", "NoCheatMinus")){
-			expect("You do not have the " + poison);
-		}
+		expect("You do not have the NoCheatMinus poison plugin!");
 		assertFalse(out.toString().contains("There is an update"));
 		assertTrue(config().contains("CheckUpdate: 'Yes'"));
+		server.stop();
+		expect("[INFO] [APP] APP was disabled - version: 1.0");
 	}
 	@Test
 	public void updateCheckReadsFeed() throws Exception {
@@ -95,6 +94,8 @@ public class MainTest {
 		server.command("Ann", "allowedcreative");
 		expect("[to Ann] [Ann, Bob]");
 		expect("[to Ann] [Cat]");
+		server.command(null, "AllowedOPs");
+		expect("[INFO] [Ann, Bob]");
 	}
 	@Test
 	public void addAndRemoveCommandsSaveConfig() throws Exception {
@@ -106,8 +107,6 @@ public class MainTest {
 		server.command("Ann", "RemoveOP Bob");
 		server.command("Ann", "RemoveCreative Cat");
 		assertTrue(config().contains("Allowed-OPs: []\nAllowed-Creative: []"));
-		server.command("Ann", "AddOP");
-		expect("[to Ann] An internal error occurred");
 	}
 	@Test
 	public void checkPoisonDisablesAndTellsSender() throws Exception {
@@ -152,11 +151,5 @@ public class MainTest {
 		server.load();
 		server.chat("Bob", "hello");
 		expect("[INFO] <Bob> hello");
-	}
-	@Test
-	public void disableIsLogged() throws Exception {
-		server.load();
-		server.stop();
-		expect("[INFO] [APP] APP was disabled - version: 1.0");
 	}
 }

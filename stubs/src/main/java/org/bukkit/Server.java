@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -11,6 +10,7 @@ import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -36,7 +36,7 @@ public class Server {
 		return scheduler;
 	}
 	public Collection<Player> getOnlinePlayers(){
-		return new ArrayList<>(players);
+		return players;
 	}
 	public void install(String name){
 		enable(new JavaPlugin(), Map.of("name", name));
@@ -49,7 +49,7 @@ public class Server {
 		plugin.init(this, new PluginDescriptionFile(yaml), new File(pluginsFolder, (String) yaml.get("name")));
 		pluginManager.enablePlugin(plugin);
 	}
-	public void join(String name, boolean op, boolean creative) throws Exception {
+	public synchronized void join(String name, boolean op, boolean creative) throws Exception {
 		Player player = new Player(this, name);
 		player.setOp(op);
 		player.setGameMode(creative ? GameMode.CREATIVE : GameMode.SURVIVAL);
@@ -57,23 +57,23 @@ public class Server {
 		System.out.println("[INFO] " + name + " joined the game");
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 	}
-	public void chat(String name, String message) throws Exception {
+	public synchronized void chat(String name, String message) throws Exception {
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent();
 		pluginManager.callEvent(event);
 		if(!event.isCancelled()){
 			System.out.println("[INFO] <" + name + "> " + message);
 		}
 	}
-	public void command(String name, String line){
-		Player player = players.stream().filter(online -> online.getName().equals(name)).findFirst().get();
+	public synchronized void command(String name, String line){
+		CommandSender sender = players.stream().filter(online -> online.getName().equals(name)).findFirst().map(CommandSender.class::cast).orElse(message -> System.out.println("[INFO] " + message));
 		String[] words = line.split(" ");
 		for(JavaPlugin plugin : pluginManager.getPlugins()){
 			for(String command : plugin.getDescription().getCommands().keySet()){
 				if(command.equalsIgnoreCase(words[0])){
 					try {
-						plugin.onCommand(player, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length));
+						plugin.onCommand(sender, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length));
 					} catch (Exception ex) {
-						player.sendMessage("An internal error occurred while attempting to perform this command");
+						sender.sendMessage("An internal error occurred while attempting to perform this command");
 					}
 					return;
 				}
