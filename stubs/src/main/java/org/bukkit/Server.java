@@ -84,7 +84,7 @@ public class Server {
 		players.remove(player);
 		System.out.println("[INFO] " + player.getName() + " was kicked: " + reason);
 	}
-	public void stop(){
+	public synchronized void stop(){
 		scheduler.shutdown();
 		for(JavaPlugin plugin : pluginManager.getPlugins()){
 			pluginManager.disablePlugin(plugin);
