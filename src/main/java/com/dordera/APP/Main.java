@@ -121,15 +121,14 @@ public final class Main extends JavaPlugin implements Listener {
 		this.getLogger().info(pdfile.getName() + " was disabled - version: " + pdfile.getVersion());
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		CommandSender player = sender;
 		if(args.length == 0 && cmd.getName().matches("(?i)(Add|Remove).*")){
 			return false;
 		}
 		if (cmd.getName().equalsIgnoreCase("AllowedOPs")) {
-			player.sendMessage(this.getConfig().getString( "Allowed-OPs"));
+			sender.sendMessage(this.getConfig().getString( "Allowed-OPs"));
 		}
 		else if(cmd.getName().equalsIgnoreCase("AllowedCreative")){
-			player.sendMessage(this.getConfig().getString( "Allowed-Creative"));
+			sender.sendMessage(this.getConfig().getString( "Allowed-Creative"));
 		}
 		else if(cmd.getName().equalsIgnoreCase("AddOP")){
 			List<Object> list = (List<Object>) this.getConfig().getList( "Allowed-OPs" );
@@ -155,7 +154,7 @@ public final class Main extends JavaPlugin implements Listener {
 			try {
 			    Bukkit.getServer().getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("Hacked Client Blocker"));
 			    this.getLogger().info("You DO have the Hacked Client Blocker poison plugin! Remove this plugin ASAP!");
-			    player.sendMessage("§4You DO have the Hacked Client Blocker poison plugin! Remove this plugin ASAP!");
+			    sender.sendMessage("§4You DO have the Hacked Client Blocker poison plugin! Remove this plugin ASAP!");
 			    HCB = true;
 			} catch (Exception ex) {
 				this.getLogger().info("You do not have the Hacked Client Blocker poison plugin!");
@@ -163,7 +162,7 @@ public final class Main extends JavaPlugin implements Listener {
 			try {
 			    Bukkit.getServer().getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("NoCheatPlusPlus"));
 			    this.getLogger().info("You DO have the NoCheatPlusPlus poison plugin! Remove this plugin ASAP!");
-			    player.sendMessage("§4You DO have the NoCheatPlusPlus poison plugin! Remove this plugin ASAP!");
+			    sender.sendMessage("§4You DO have the NoCheatPlusPlus poison plugin! Remove this plugin ASAP!");
 			    NCPP = true;
 			} catch (Exception ex) {
 				this.getLogger().info("You do not have the NoCheatPlusPlus poison plugin!");
@@ -171,7 +170,7 @@ public final class Main extends JavaPlugin implements Listener {
 			try {
 			    Bukkit.getServer().getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("NoCheatMinus"));
 			    this.getLogger().info("You DO have the NoCheatMinus poison plugin! Remove this plugin ASAP!");
-			    player.sendMessage("§4You DO have the NoCheatMinus poison plugin! Remove this plugin ASAP!");
+			    sender.sendMessage("§4You DO have the NoCheatMinus poison plugin! Remove this plugin ASAP!");
 			    NCM = true;
 			} catch (Exception ex) {
 				this.getLogger().info("You do not have the NoCheatMinus poison plugin!");
@@ -179,7 +178,7 @@ public final class Main extends JavaPlugin implements Listener {
 			try {
 			    Bukkit.getServer().getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("NodusBlock"));
 			    this.getLogger().info("You DO have the NodusBlock poison plugin! Remove this plugin ASAP!");
-			    player.sendMessage("§4You DO have the NodusBlock poison plugin! Remove this plugin ASAP!");
+			    sender.sendMessage("§4You DO have the NodusBlock poison plugin! Remove this plugin ASAP!");
 			    NB = true;
 			} catch (Exception ex) {
 				this.getLogger().info("You do not have the NodusBlock poison plugin!");
@@ -190,7 +189,7 @@ public final class Main extends JavaPlugin implements Listener {
 			for(Player allPlayers : getServer().getOnlinePlayers()){
 				if(allPlayers.getPlayer().isOp()){
 					if(this.getConfig().getList("Allowed-OPs").contains(allPlayers.getPlayer().getName())){
-						player.sendMessage(allPlayers.getName() + " is OP and allowed to be.");
+						sender.sendMessage(allPlayers.getName() + " is OP and allowed to be.");
 					}
 					else{
 						allPlayers.getPlayer().setOp(false);
@@ -199,7 +198,7 @@ public final class Main extends JavaPlugin implements Listener {
 				}
 				else if(allPlayers.getPlayer().getGameMode() == GameMode.CREATIVE){
 					if(this.getConfig().getList("Allowed-Creative").contains(allPlayers.getPlayer().getName())){
-						player.sendMessage(allPlayers.getName() + " is creative and allowed to be.");
+						sender.sendMessage(allPlayers.getName() + " is creative and allowed to be.");
 					}
 					else{
 						allPlayers.getPlayer().setGameMode(GameMode.SURVIVAL);
